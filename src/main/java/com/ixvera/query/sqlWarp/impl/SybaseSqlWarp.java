@@ -1,0 +1,160 @@
+package com.ixvera.query.sqlWarp.impl;
+
+import com.ixvera.framework.utils.StringUtils;
+import com.ixvera.query.query.DataQuery;
+import com.ixvera.query.sqlWarp.SqlWarp;
+
+import org.springframework.stereotype.Service;
+
+@Service("sybaseSqlWarp")
+public class SybaseSqlWarp implements SqlWarp {
+
+	@Override
+	public String dateFieldWarp(String fileName) {
+		final StringBuffer sb = new StringBuffer();
+		sb.append(" TO_DATE(");
+		sb.append(fileName);
+		sb.append(",'yyyy-mm-dd') ");
+		return sb.toString();
+	}
+
+	@Override
+	public String dateCharWarp(String date) {
+		final StringBuffer sb = new StringBuffer();
+		sb.append(" TO_DATE('");
+		sb.append(quoteLiteral(date));
+		sb.append("','yyyy-mm-dd') ");
+		return sb.toString();
+	}
+
+	/**
+	 * Doubles every single quote so the value cannot close the surrounding literal early, e.g.
+	 * O'Brien becomes O''Brien. A null value is returned as null.
+	 */
+	private static String quoteLiteral(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
+	@Override
+	public String charFieldWarp(String fileName) {
+		final StringBuffer sb = new StringBuffer();
+		sb.append(" To_CHAR(");
+		sb.append(fileName);
+		sb.append(",'yyyy-mm-dd') ");
+		return sb.toString();
+	}
+
+	@Override
+	public String charFieldDateWarp(String fileName) {
+		
+		return null;
+	}
+
+	@Override
+	public String charFieldMonthWarp(String fileName) {
+		
+		return null;
+	}
+
+	@Override
+	public String dateTimeCharWarp(String datetime) {
+		
+		return null;
+	}
+
+	@Override
+	public String timestampCharWarp(String strFun) {
+		
+		return null;
+	}
+
+	@Override
+	public String getDBCurTimeFunction() {
+		
+		return null;
+	}
+
+	@Override
+	public String getUuidFunction() {
+		
+		return null;
+	}
+
+	@Override
+	public String stringFormate(String str) {
+		
+		
+		return str;
+	}
+
+	@Override
+	public String limitWarp(String selectSql, Integer startRow, Integer pageSize) {
+		
+		// indexOf is case-sensitive, so only a lowercase "select" is found. i+6 skips those six
+		// letters before TOP is inserted.
+		int i = selectSql.indexOf("select");
+		selectSql = "select top "+pageSize+" "+selectSql.substring(i+6);
+		StringBuffer limitSql = new StringBuffer();
+		
+		limitSql.append(" select * from ( select TOP ");
+		limitSql.append(pageSize);
+		limitSql.append( " * FROM ( SELECT TOP ");
+		// The inner TOP is startRow times pageSize, e.g. startRow 2 and pageSize 10 give TOP 20.
+		limitSql.append(startRow * pageSize);
+		limitSql.append(selectSql);
+		limitSql.append(") as aSysTable ) as bSysTable ");
+		return limitSql.toString();
+	}
+
+	@Override
+	public String sortWarp(String selectSql, String sortSql) {
+		// sortSql is appended as given after one space, so it must carry its own ORDER BY keyword.
+		// A blank sortSql leaves the SQL unchanged.
+		if(StringUtils.isNotBlank(sortSql))
+			selectSql = selectSql + " " + sortSql;
+		return selectSql;
+	}
+
+	@Override
+	public String getDBName() {
+		
+		return null;
+	}
+
+	@Override
+	public String getDBCurTimeSql() {
+		
+		return null;
+	}
+
+	@Override
+	public String getDataBaseCodeScript() {
+		
+		return null;
+	}
+
+	@Override
+	public String getDataBaseCode(String xDateFormat) {
+		
+		return null;
+	}
+
+	@Override
+	public String formatDeleteSQL(String sql, DataQuery dataQuery) {
+		
+		return sql;
+	}
+
+	@Override
+	public String getKeywordSelectField(String selectField) {
+		
+		return selectField;
+	}
+
+	@Override
+	public String getDistinct() {
+		
+		return null;
+	}
+
+}
