@@ -94,7 +94,7 @@ public class DruidSQLParser {
 		}
 		SQLStatementParser sqlStatementParser = sqlParser.createSQLStatementParser(sql);
 
-		SQLSelectStatement sqlStatement = sqlStatementParser.parseSelect();
+		SQLSelectStatement sqlStatement = (SQLSelectStatement) sqlStatementParser.parseSelect();
 
 		SQLSelect sqlSelect = sqlStatement.getSelect();
 
@@ -136,7 +136,7 @@ public class DruidSQLParser {
 		where = "select * from table_name " + where;
 		SQLStatementParser sqlStatementParser = sqlParser.createSQLStatementParser(where);
 
-		SQLSelectStatement sqlStatement = sqlStatementParser.parseSelect();
+		SQLSelectStatement sqlStatement = (SQLSelectStatement) sqlStatementParser.parseSelect();
 
 		SQLSelect sqlSelect = sqlStatement.getSelect();
 
