@@ -485,8 +485,8 @@ public class DataQuery implements Cloneable,Serializable{
 	}
 
 	/**
-	 * Limit, select fields, criteria, join map and exist map are copied element by element. orders
-	 * and groups come from super.clone, so the copy shares those lists with the original.
+	 * Limit, select fields, criteria, join map and exist map are copied element by element; orders
+	 * and groups are copied into new lists.
 	 */
 	@Override
 	public Object clone() {
@@ -517,6 +517,9 @@ public class DataQuery implements Cloneable,Serializable{
 					obj.jdbcJoinMap.put(entry.getKey(),(JdbcJoin)entry.getValue().clone());
 				}
 			}
+			
+			obj.orders = new ArrayList<Order>(orders);
+			obj.groups = new ArrayList<Group>(groups);
 			
 			obj.jdbcExistMap = new HashMap<String, JdbcExist>();
 			if(jdbcExistMap.size()>0) {

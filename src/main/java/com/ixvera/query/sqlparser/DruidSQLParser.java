@@ -49,6 +49,7 @@ public class DruidSQLParser {
 		}
 		druidSQLParser.joinTypeSet.put("FULL JOIN", "FULL JOIN");
 		druidSQLParser.joinTypeSet.put("INNER JOIN", "INNER JOIN");
+		druidSQLParser.joinTypeSet.put("JOIN", "INNER JOIN");
 		druidSQLParser.joinTypeSet.put("LEFT JOIN", "LEFT JOIN");
 		druidSQLParser.joinTypeSet.put("RIGHT JOIN", "RIGHT JOIN");
 	}
@@ -170,9 +171,11 @@ public class DruidSQLParser {
 	 */
 	private void where(DataQuery dataQuery, SQLSelectQueryBlock sqlSelectQuery, SQLParser sqlParser) {
 
-		// A query without WHERE gives null here, which matches no branch in getDataCriterion and
-		// so throws.
+		// A query without WHERE adds no criterion.
 		SQLExpr whereSqlExpr = sqlSelectQuery.getWhere();
+		if (whereSqlExpr == null) {
+			return;
+		}
 
 		DataCriterion dataCriterion = getDataCriterion(whereSqlExpr, sqlParser);
 

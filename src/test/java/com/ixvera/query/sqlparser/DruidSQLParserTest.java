@@ -40,6 +40,13 @@ class DruidSQLParserTest {
 	}
 
 	@Test
+	void parsesSelectWithoutWhereAndPlainJoin() {
+		assertEquals("select this_.* from emp this_", oracleSql(DruidSQLParser.parser("select * from emp", parser)));
+		assertEquals("select t.\"id\",d.* from emp t INNER JOIN dept d on t.dept_id = d.id",
+				oracleSql(DruidSQLParser.parser("select t.id from emp t join dept d on t.dept_id = d.id", parser)));
+	}
+
+	@Test
 	void rejectsWhatItCannotParse() {
 		assertThrows(DruidSQLParserException.class, () -> DruidSQLParser.parser("update emp set a = 1", parser));
 		assertThrows(DruidSQLParserException.class, () -> DruidSQLParser.parser("select * from emp where id in (select id from boss)", parser));

@@ -73,12 +73,18 @@ public class JdbcJoin implements Cloneable,Serializable{
 		JdbcJoin obj=null;
 		try {
 			obj=(JdbcJoin) super.clone();
-			// A new set of cloned select fields keeps edits on the copy off the original. A null
-			// set becomes empty.
+			// New sets of cloned select fields and join fields keep edits on the copy off the
+			// original. A null set becomes empty.
 			obj.selectFields=new HashSet<SelectField>();
 			if(selectFields!=null&& selectFields.size()>0) {
 				for(SelectField selectField: selectFields) {
 					obj.selectFields.add((SelectField) selectField.clone());
+				}
+			}
+			obj.joinFields=new HashSet<JoinField>();
+			if(joinFields!=null&& joinFields.size()>0) {
+				for(JoinField joinField: joinFields) {
+					obj.joinFields.add((JoinField) joinField.clone());
 				}
 			}
 		} catch (CloneNotSupportedException ex) {

@@ -11,6 +11,7 @@ import com.ixvera.framework.exception.BusinessException;
 import com.ixvera.query.Databases;
 import com.ixvera.query.query.DataQuery;
 import com.ixvera.query.query.ui.DataCriteria;
+import com.ixvera.query.query.ui.Group;
 import com.ixvera.query.query.ui.Order;
 import com.ixvera.query.query.ui.SelectField;
 import com.ixvera.query.source.jdbc.holder.DBConn;
@@ -85,6 +86,31 @@ class DynamicJdbcQuerierTest {
 		assertEquals(23, querier.count(query));
 		assertEquals(23, querier.queryForList(query).size());
 		assertEquals(List.of(3, 4, 5), querier.queryForList(query, Integer.class).subList(0, 3));
+	}
+
+	@ParameterizedTest
+	@MethodSource("databases")
+	void groupedQueryRunsWithItsOrder(DBConn dbConn) {
+		DataQuery query = DataQuery.create("qt_emp").add(DataCriteria.lte("id", 5))
+				.addGroup(new Group("this_", "dept_id")).addOrder(Order.desc("dept_id"));
+		List<Map<String, Object>> rows = DynamicJdbcQuerier.create(dbConn).queryForList(query);
+		assertEquals(2, rows.size());
+		assertEquals(2, ((Number) rows.get(0).get("dept_id")).intValue());
+		assertEquals(2, ((Number) rows.get(0).get("count")).intValue());
+		assertEquals(3, ((Number) rows.get(1).get("count")).intValue());
+	}
+
+	@Test
+	void driverNamesGiveTheDatabaseType() {
+		String[][] drivers = { { "oracle.jdbc.OracleDriver", "013014000" }, { "net.sourceforge.jtds.jdbc.Driver", "013014001" },
+				{ "com.microsoft.sqlserver.jdbc.SQLServerDriver", "013014001" }, { "com.mysql.cj.jdbc.Driver", "013014002" },
+				{ "com.sybase.jdbc4.jdbc.SybDriver", "013014003" }, { "com.ibm.db2.jcc.DB2Driver", "013014004" },
+				{ "org.postgresql.Driver", null } };
+		for (String[] driver : drivers) {
+			DBConn dbConn = new DBConn();
+			dbConn.createDbTypeByDriver(driver[0]);
+			assertEquals(driver[1], dbConn.getDbType(), driver[0]);
+		}
 	}
 
 	@Test

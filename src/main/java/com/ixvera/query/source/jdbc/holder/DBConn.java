@@ -52,7 +52,7 @@ public class DBConn {
 		} else if (driver.indexOf("mysql") >= 0) {// mysql
 
 			this.dbType = "013014002";
-		} else if (driver.indexOf("sysbase") >= 0) {// sysbase
+		} else if (driver.indexOf("sybase") >= 0) {// sybase
 
 			this.dbType = "013014003";
 		} else if (driver.indexOf("db2") >= 0) {// db2

@@ -79,7 +79,7 @@ public class DataQuerySql {
 			sqlStr +=fieldStr+form;
 
 		}else{//分组统计的sql
-			sqlStr ="select * from ("+"select "+fieldStr+form+groupSQL+")";
+			sqlStr ="select * from ("+"select "+fieldStr+form+groupSQL+") "+dataQuery.getAlias();
 		}
 
 
