@@ -79,23 +79,17 @@ public class AccessSqlWarp implements SqlWarp{
 		return sql;
 	}
 
-	/**
-	 * Null means this class supplies no current-time function.
-	 */
 	@Override
 	public String getDBCurTimeFunction() {
-		return null;
+		return "now()";
 	}
 	@Override
 	public String getUuidFunction() {
 		return null;
 	}
-	/**
-	 * Returns the value as given, with no quoting or escaping.
-	 */
 	@Override
 	public String stringFormate(String str) {
-		return str;
+		return "'" + escapeLiteral(str) + "'";
 	}
 
 	@Override
@@ -145,12 +139,12 @@ public class AccessSqlWarp implements SqlWarp{
 
 	@Override
 	public String getKeywordSelectField(String field) {
-		return null;
+		return field;
 	}
 
 	@Override
 	public String getDistinct() {
-		return null;
+		return "distinct";
 	}
 
 	

@@ -72,7 +72,7 @@ public class Db2SqlWarp implements SqlWarp{
 
 	@Override
 	public String getDBCurTimeFunction() {
-		return null;
+		return "current timestamp";
 	}
 	@Override
 	public String getUuidFunction() {
@@ -80,7 +80,7 @@ public class Db2SqlWarp implements SqlWarp{
 	}
 	@Override
 	public String stringFormate(String str) {
-		return str;
+		return "'" + escapeLiteral(str) + "'";
 	}
 	@Override
 	public String getDBName() {
@@ -99,7 +99,7 @@ public class Db2SqlWarp implements SqlWarp{
 
 	@Override
 	public String timestampCharWarp(String dateTime) {
-		return null;
+		return " timestamp('" + escapeLiteral(dateTime) + "') ";
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class Db2SqlWarp implements SqlWarp{
 
 	@Override
 	public String getDistinct() {
-		return null;
+		return "distinct";
 	}
 
 	

@@ -18,7 +18,7 @@ public class MysqlSqlWarp implements SqlWarp{
 		StringBuffer sb = new StringBuffer();
 		sb.append(" str_to_date(");
 		sb.append(field);
-		sb.append(",'%y-%m-%d') ");
+		sb.append(",'%Y-%m-%d') ");
 		return sb.toString();
 	}
 
@@ -27,7 +27,7 @@ public class MysqlSqlWarp implements SqlWarp{
 		StringBuffer sb = new StringBuffer();
 		sb.append(" str_to_date('");
 		sb.append(escapeLiteral(date));
-		sb.append("','%y-%m-%d') ");
+		sb.append("','%Y-%m-%d %H:%i:%s') ");
 		return sb.toString();
 	}
 
@@ -45,13 +45,13 @@ public class MysqlSqlWarp implements SqlWarp{
 		StringBuffer sb = new StringBuffer();
 		sb.append(" date_format(");
 		sb.append(field);
-		sb.append(",'%y-%m-%d') ");
+		sb.append(",'%Y-%m-%d') ");
 		return sb.toString();
 	}
 
 	@Override
 	public String getDBCurTimeFunction() {
-		return null;
+		return "now()";
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class MysqlSqlWarp implements SqlWarp{
 
 	@Override
 	public String timestampCharWarp(String dateTime) {
-		return null;
+		return " str_to_date('" + escapeLiteral(dateTime) + "','%Y-%m-%d %H:%i:%s.%f') ";
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class MysqlSqlWarp implements SqlWarp{
 
 	@Override
 	public String getUuidFunction() {
-		return null;
+		return "uuid()";
 	}
 
 	@Override
@@ -143,9 +143,13 @@ public class MysqlSqlWarp implements SqlWarp{
 		return null;
 	}
 
+	/**
+	 * MariaDB, and MySQL before 8.0.16, take an aliased delete only with the alias before FROM:
+	 * "delete this_ from emp this_ where ...".
+	 */
 	@Override
 	public String formatDeleteSQL(String sql, DataQuery dataQuery) {
-		return sql;
+		return "delete " + dataQuery.getAlias() + sql.substring("delete".length());
 	}
 
 	@Override
@@ -155,7 +159,7 @@ public class MysqlSqlWarp implements SqlWarp{
 
 	@Override
 	public String getDistinct() {
-		return null;
+		return "distinct";
 	}
 
 }

@@ -182,7 +182,7 @@ public class PosetgreSqlWarp implements SqlWarp{
 
 	@Override
 	public String getDistinct() {
-		return null;
+		return "distinct";
 	}
 	
 	

@@ -20,7 +20,9 @@ public class SqlserverSqlWarp implements SqlWarp{
 	@Override
 	public String dateFieldWarp(String field) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(" CONVERT( datetime,'2008-05' ) ");
+		sb.append(" CONVERT(datetime,");
+		sb.append(field);
+		sb.append(") ");
 		return sb.toString();
 	}
 

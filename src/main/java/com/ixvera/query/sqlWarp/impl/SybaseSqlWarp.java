@@ -65,45 +65,35 @@ public class SybaseSqlWarp implements SqlWarp {
 	@Override
 	public String timestampCharWarp(String strFun) {
 		
-		return null;
+		return " cast('" + quoteLiteral(strFun) + "' as datetime) ";
 	}
 
 	@Override
 	public String getDBCurTimeFunction() {
 		
-		return null;
+		return "getdate()";
 	}
 
 	@Override
 	public String getUuidFunction() {
 		
-		return null;
+		return "newid()";
 	}
 
 	@Override
 	public String stringFormate(String str) {
 		
 		
-		return str;
+		return "'" + quoteLiteral(str) + "'";
 	}
 
 	@Override
 	public String limitWarp(String selectSql, Integer startRow, Integer pageSize) {
 		
 		// indexOf is case-sensitive, so only a lowercase "select" is found. i+6 skips those six
-		// letters before TOP is inserted.
+		// letters before TOP is inserted. startRow is the page: page 2 of size 10 starts at row 11.
 		int i = selectSql.indexOf("select");
-		selectSql = "select top "+pageSize+" "+selectSql.substring(i+6);
-		StringBuffer limitSql = new StringBuffer();
-		
-		limitSql.append(" select * from ( select TOP ");
-		limitSql.append(pageSize);
-		limitSql.append( " * FROM ( SELECT TOP ");
-		// The inner TOP is startRow times pageSize, e.g. startRow 2 and pageSize 10 give TOP 20.
-		limitSql.append(startRow * pageSize);
-		limitSql.append(selectSql);
-		limitSql.append(") as aSysTable ) as bSysTable ");
-		return limitSql.toString();
+		return "select top "+pageSize+" start at "+((startRow-1)*pageSize+1)+selectSql.substring(i+6);
 	}
 
 	@Override
@@ -154,7 +144,7 @@ public class SybaseSqlWarp implements SqlWarp {
 	@Override
 	public String getDistinct() {
 		
-		return null;
+		return "distinct";
 	}
 
 }

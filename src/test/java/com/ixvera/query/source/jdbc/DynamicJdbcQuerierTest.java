@@ -10,7 +10,9 @@ import com.ixvera.framework.commons.QueryResult;
 import com.ixvera.framework.exception.BusinessException;
 import com.ixvera.query.Databases;
 import com.ixvera.query.query.DataQuery;
+import com.ixvera.query.query.rule.MatchMode;
 import com.ixvera.query.query.ui.DataCriteria;
+import com.ixvera.query.query.ui.Function;
 import com.ixvera.query.query.ui.Group;
 import com.ixvera.query.query.ui.Order;
 import com.ixvera.query.query.ui.SelectField;
@@ -37,7 +39,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Runs on this machine's MariaDB and PostgreSQL, through the library's Spring configuration. Table
- * qt_emp has 25 rows: id 1 to 25, age 20 + id, dept_id 1 or 2 by odd and even id.
+ * qt_emp has 25 rows: id 1 to 25, age 20 + id, dept_id 1 or 2 by odd and even id, hired 2020-01-01
+ * plus id days, stamp 2021-03-04 05:06:10 plus id seconds.
  */
 class DynamicJdbcQuerierTest {
 	private static ClassPathXmlApplicationContext context;
@@ -52,10 +55,10 @@ class DynamicJdbcQuerierTest {
 		databases().forEach(arguments -> {
 			JdbcTemplate jdbc = JdbcConnection.createJdbcTemplate((DBConn) arguments.get()[0]);
 			jdbc.execute("drop table if exists qt_emp");
-			jdbc.execute("create table qt_emp (id int primary key, name varchar(40), age int, dept_id int, hired date, stamp timestamp)");
+			jdbc.execute("create table qt_emp (id int primary key, name varchar(40), age int, dept_id int, hired date, stamp timestamp(3))");
 			for (int id = 1; id <= 25; id++) {
 				jdbc.update("insert into qt_emp values (?, ?, ?, ?, ?, ?)", id, "name" + id, 20 + id, 2 - id % 2,
-						java.sql.Date.valueOf(LocalDate.of(2020, 1, 1).plusDays(id)), Timestamp.valueOf("2021-03-04 05:06:07." + (100 + id)));
+						java.sql.Date.valueOf(LocalDate.of(2020, 1, 1).plusDays(id)), Timestamp.valueOf("2021-03-04 05:06:" + (10 + id)));
 			}
 		});
 	}
@@ -86,6 +89,25 @@ class DynamicJdbcQuerierTest {
 		assertEquals(23, querier.count(query));
 		assertEquals(23, querier.queryForList(query).size());
 		assertEquals(List.of(3, 4, 5), querier.queryForList(query, Integer.class).subList(0, 3));
+	}
+
+	@ParameterizedTest
+	@MethodSource("databases")
+	void dialectValuesMatchTheRowsInserted(DBConn dbConn) {
+		DynamicJdbcQuerier querier = DynamicJdbcQuerier.create(dbConn);
+		DataQuery distinct = DataQuery.create("qt_emp").addSelectField("dept_id");
+		distinct.setDistinct(true);
+		assertEquals(2, querier.queryForList(distinct).size());
+		assertEquals(1, querier.count(DataQuery.create("qt_emp").add(DataCriteria.eq("hired", java.sql.Date.valueOf("2020-01-06")))));
+		assertEquals(1, querier.count(DataQuery.create("qt_emp").add(DataCriteria.eq("stamp", Timestamp.valueOf("2021-03-04 05:06:15")))));
+		assertEquals(10, querier.count(DataQuery.create("qt_emp").add(DataCriteria.like(Function.to_char("hired"), "2020-01-1", MatchMode.START))));
+		assertEquals(25, querier.count(DataQuery.create("qt_emp").add(DataCriteria.lt("hired", "$sysdate"))));
+		assertEquals(1, querier.queryForList(querier.getSqlWarp().getDBCurTimeSql()).size());
+
+		querier.getJdbcTemplate().update("insert into qt_emp (id, dept_id) values (?, ?)", 26, 1);
+		String delete = querier.getDeleteSQL(DataQuery.create("qt_emp").add(DataCriteria.eq("id", 26)).add(DataCriteria.eq("dept_id", 1)));
+		assertEquals(1, querier.getJdbcTemplate().update(delete));
+		assertEquals(25, querier.count(DataQuery.create("qt_emp")));
 	}
 
 	@ParameterizedTest

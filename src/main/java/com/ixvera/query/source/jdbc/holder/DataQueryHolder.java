@@ -214,7 +214,7 @@ class DataQueryHolder {
 			sqlValue = sqlWarp.dateCharWarp(dateStr);
 		} else if (TypeHelper.isTimestamp(value)) {// 时间戳类型
 
-			String timeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS")
+			String timeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 			.format((Timestamp)value);
 			sqlValue = sqlWarp.timestampCharWarp(timeStr);
 		} else if (TypeHelper.isNumber(value)) {// BigDecimal,Integer等数字类型
