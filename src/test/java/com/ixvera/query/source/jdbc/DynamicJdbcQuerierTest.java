@@ -18,6 +18,7 @@ import com.ixvera.query.query.ui.Order;
 import com.ixvera.query.query.ui.SelectField;
 import com.ixvera.query.source.jdbc.holder.DBConn;
 import com.ixvera.query.source.jdbc.holder.JdbcConnection;
+import com.ixvera.query.sqlWarp.SqlWarp;
 import com.ixvera.query.sqlWarp.impl.MysqlSqlWarp;
 import com.ixvera.query.sqlWarp.impl.PosetgreSqlWarp;
 
@@ -112,10 +113,12 @@ class DynamicJdbcQuerierTest {
 
 	@ParameterizedTest
 	@MethodSource("databases")
-	void groupedQueryRunsWithItsOrder(DBConn dbConn) {
+	void groupedQueryRunsWithItsOrder(DBConn dbConn, Class<? extends SqlWarp> dialect) throws Exception {
+		CurrJdbcQuerier querier = new CurrJdbcQuerier(JdbcConnection.createJdbcTemplate(dbConn), dialect.getDeclaredConstructor().newInstance());
+		querier.setShowSql(true);
 		DataQuery query = DataQuery.create("qt_emp").add(DataCriteria.lte("id", 5))
 				.addGroup(new Group("this_", "dept_id")).addOrder(Order.desc("dept_id"));
-		List<Map<String, Object>> rows = DynamicJdbcQuerier.create(dbConn).queryForList(query);
+		List<Map<String, Object>> rows = querier.queryForList(query);
 		assertEquals(2, rows.size());
 		assertEquals(2, ((Number) rows.get(0).get("dept_id")).intValue());
 		assertEquals(2, ((Number) rows.get(0).get("count")).intValue());
