@@ -33,9 +33,9 @@ public class TypeHelper {
 	 * 将 yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd 格式的文本转为日期
 	 */
 	public static Date toDate(String text) {
-		String pattern = text.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+		String date = text.trim();
 		try {
-			return new SimpleDateFormat(pattern).parse(text.trim());
+			return new SimpleDateFormat(date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(date);
 		} catch (ParseException e) {
 			throw new IllegalArgumentException("无效的日期：" + text, e);
 		}
