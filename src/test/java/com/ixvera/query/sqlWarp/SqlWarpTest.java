@@ -54,11 +54,14 @@ class SqlWarpTest {
 				+ " and this_.stamp =  cast('2021-03-04 05:06:07.050' as datetime) ", sql(sybase));
 		DataQuery paged = DataQuery.create("emp").addSelectField(SelectField.addFunction("$uuid", "u")).setLimit(2, 10);
 		assertEquals("select top 10 start at 11 newid() AS \"u\" from emp this_", new DataQuerySql(paged, sybase).getQuerySQL());
+		paged = DataQuery.create("emp").addSelectField("name").setLimit(2, 10);
+		paged.setDistinct(true);
+		assertEquals("select distinct top 10 start at 11 this_.name from emp this_", new DataQuerySql(paged, sybase).getQuerySQL());
 	}
 
 	@Test
 	void access() {
-		assertEquals("select distinct this_.note" + WHERE + " DateValue(this_.hired)  < now() and this_.stamp = null",
+		assertEquals("select distinct this_.note" + WHERE + " DateValue(this_.hired)  < now() and this_.stamp =  CDate('2021-03-04 05:06:07') ",
 				sql(new AccessSqlWarp()));
 	}
 

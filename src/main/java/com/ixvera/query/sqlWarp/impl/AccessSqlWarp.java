@@ -109,7 +109,13 @@ public class AccessSqlWarp implements SqlWarp{
 
 	@Override
 	public String timestampCharWarp(String dateTime) {
-		return null;
+		// Access date-times hold whole seconds and CDate takes no fraction, so the milliseconds are dropped.
+		StringBuffer sb = new StringBuffer();
+		sb.append(" CDate('");
+		int dot = dateTime == null ? -1 : dateTime.indexOf('.');
+		sb.append(escapeLiteral(dot < 0 ? dateTime : dateTime.substring(0, dot)));
+		sb.append("') ");
+		return sb.toString();
 	}
 
 	@Override

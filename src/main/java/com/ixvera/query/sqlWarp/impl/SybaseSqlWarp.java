@@ -91,9 +91,11 @@ public class SybaseSqlWarp implements SqlWarp {
 	public String limitWarp(String selectSql, Integer startRow, Integer pageSize) {
 		
 		// indexOf is case-sensitive, so only a lowercase "select" is found. i+6 skips those six
-		// letters before TOP is inserted. startRow is the page: page 2 of size 10 starts at row 11.
+		// letters before TOP is inserted, after a DISTINCT that follows them. startRow is the page:
+		// page 2 of size 10 starts at row 11.
 		int i = selectSql.indexOf("select");
-		return "select top "+pageSize+" start at "+((startRow-1)*pageSize+1)+selectSql.substring(i+6);
+		String distinct = selectSql.startsWith(" " + getDistinct() + " ", i + 6) ? " " + getDistinct() : "";
+		return "select"+distinct+" top "+pageSize+" start at "+((startRow-1)*pageSize+1)+selectSql.substring(i+6+distinct.length());
 	}
 
 	@Override
