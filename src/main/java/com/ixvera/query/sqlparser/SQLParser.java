@@ -2,8 +2,8 @@ package com.ixvera.query.sqlparser;
 
 import com.alibaba.druid.sql.ast.SQLExpr;
 import com.alibaba.druid.sql.ast.expr.SQLCharExpr;
-import com.alibaba.druid.sql.ast.expr.SQLIntegerExpr;
 import com.alibaba.druid.sql.ast.expr.SQLMethodInvokeExpr;
+import com.alibaba.druid.sql.ast.expr.SQLNumericLiteralExpr;
 import com.alibaba.druid.sql.ast.expr.SQLVariantRefExpr;
 import com.alibaba.druid.sql.ast.statement.SQLSelect;
 import com.alibaba.druid.sql.parser.SQLStatementParser;
@@ -47,8 +47,8 @@ public abstract class SQLParser {
 	 */
 	protected Object getPublicValue(SQLExpr valueExpr) {
 		Object value = null;
-		if (valueExpr instanceof SQLIntegerExpr) {
-			SQLIntegerExpr integerExpr = (SQLIntegerExpr) valueExpr;
+		if (valueExpr instanceof SQLNumericLiteralExpr) {
+			SQLNumericLiteralExpr integerExpr = (SQLNumericLiteralExpr) valueExpr;
 			value = integerExpr.getNumber();
 		} else if (valueExpr instanceof SQLCharExpr) {
 			SQLCharExpr charExpr = (SQLCharExpr) valueExpr;
@@ -57,6 +57,11 @@ public abstract class SQLParser {
 			SQLMethodInvokeExpr methodInvokeExpr = (SQLMethodInvokeExpr) valueExpr;
 			List<SQLExpr> sqlExprs = methodInvokeExpr.getParameters();
 			if (sqlExprs.size() > 0) {
+				// Only to_date or to_timestamp with a text first argument gives a date value.
+				String methodName = methodInvokeExpr.getMethodName();
+				if (!("to_date".equalsIgnoreCase(methodName) || "to_timestamp".equalsIgnoreCase(methodName)) || !(sqlExprs.get(0) instanceof SQLCharExpr)) {
+					throw new DruidSQLParserException("SQL解析错误：无效的值");
+				}
 				SQLCharExpr dateExpr = (SQLCharExpr) sqlExprs.get(0);
 				value = TypeHelper.toDate(dateExpr.getText());
 			}

@@ -45,6 +45,8 @@ class SqlWarpTest {
 	void db2() {
 		assertEquals("select distinct this_.note" + WHERE + " date(this_.hired)  < current timestamp"
 				+ " and this_.stamp =  timestamp('2021-03-04 05:06:07.050') ", sql(new Db2SqlWarp()));
+		assertEquals("select * from (select rOraclePageSQL.*,ROW_NUMBER() OVER() as currentRow from (select this_.* from emp this_) rOraclePageSQL)"
+				+ " where currentRow > 10 and currentRow <= 20", new DataQuerySql(DataQuery.create("emp").setLimit(2, 10), new Db2SqlWarp()).getQuerySQL());
 	}
 
 	@Test
@@ -63,6 +65,10 @@ class SqlWarpTest {
 	void access() {
 		assertEquals("select distinct this_.note" + WHERE + " DateValue(this_.hired)  < now() and this_.stamp =  CDate('2021-03-04 05:06:07') ",
 				sql(new AccessSqlWarp()));
+		DataQuery paged = DataQuery.create("emp").addSelectField("name").setLimit(2, 10);
+		paged.setDistinct(true);
+		assertEquals(" select * from ( select TOP 10 * FROM ( SELECT distinct TOP 20 this_.name from emp this_) as aSysTable ) as bSysTable ",
+				new DataQuerySql(paged, new AccessSqlWarp()).getQuerySQL());
 	}
 
 	@Test

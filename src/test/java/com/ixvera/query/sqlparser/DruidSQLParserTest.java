@@ -33,9 +33,9 @@ class DruidSQLParserTest {
 	@Test
 	void parsesWhereFragment() {
 		DataCriterion criterion = DruidSQLParser.parserWhere("not (t.age >= 18) and t.hired < sysdate and t.name not like 'B%'"
-				+ " and t.id not between 1 and 5 and t.boss is not null", parser);
+				+ " and t.id not between 1 and 5 and t.boss is not null and t.rate < 1.5", parser);
 		assertEquals(" where  not (t.age >= 18) and t.hired < sysdate and  not (t.name like 'B%')"
-				+ " and  not (t.id between 1 and 5) and t.boss is not null",
+				+ " and  not (t.id between 1 and 5) and t.boss is not null and t.rate < 1.5",
 				new DataQuerySql(DataQuery.create("emp", "t").add(criterion), new OracleSqlWarp()).getParamSQL());
 	}
 

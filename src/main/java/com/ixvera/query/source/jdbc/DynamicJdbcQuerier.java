@@ -19,7 +19,7 @@ public class DynamicJdbcQuerier extends JdbcQuerier {
 		super(jdbcTemplate, sqlWarp);
 	}
 
-	public static DynamicJdbcQuerier create(DBConn dbConn) {
+	public static synchronized DynamicJdbcQuerier create(DBConn dbConn) {
 		String uniqueCode = dbConn.getDbUniqueCode();
 		DynamicJdbcQuerier jdbcQuerier = jdbcDAOMap.get(uniqueCode);
 		if (jdbcQuerier == null) {

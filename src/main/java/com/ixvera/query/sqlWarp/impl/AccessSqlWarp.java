@@ -49,20 +49,21 @@ public class AccessSqlWarp implements SqlWarp{
 
 	/**
 	 * The condition must contain a lowercase "select", because indexOf is case-sensitive; the +6
-	 * skips exactly that keyword.
+	 * skips exactly that keyword, and a DISTINCT after it moves before the inner TOP.
 	 */
 	@Override
 	public String limitWarp(String condition,Integer page,Integer pageSize){
 			// 获取开始位置
 			int index=condition.indexOf("select");
+			String distinct = condition.startsWith(" " + getDistinct() + " ", index + 6) ? " " + getDistinct() : "";
 			
 			//拼凑SQL
-			condition="select top "+pageSize+" "+condition.substring(index+6);
+			condition=condition.substring(index+6+distinct.length());
 			
 			StringBuffer limit = new StringBuffer();
 			limit.append(" select * from ( select TOP ");
 			limit.append(pageSize);
-			limit.append(" * FROM ( SELECT TOP ");
+			limit.append(" * FROM ( SELECT"+distinct+" TOP ");
 			limit.append(page*pageSize);
 			limit.append(condition);
 			limit.append(") as aSysTable ) as bSysTable ");

@@ -57,7 +57,7 @@ public class Db2SqlWarp implements SqlWarp{
 			// 获取结束位置
 			Integer endIndex=page*pageSize;
 			//拼凑SQL
-			String limit = "select * from (select rOraclePageSQL.*,ROWNUM as currentRow from ("+condition+") rOraclePageSQL where rownum <= "+endIndex+") where currentRow > "+startIndex;
+			String limit = "select * from (select rOraclePageSQL.*,ROW_NUMBER() OVER() as currentRow from ("+condition+") rOraclePageSQL) where currentRow > "+startIndex+" and currentRow <= "+endIndex;
 			return limit;
 	}
 

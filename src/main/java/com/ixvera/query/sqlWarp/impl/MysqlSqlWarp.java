@@ -54,12 +54,9 @@ public class MysqlSqlWarp implements SqlWarp{
 		return "now()";
 	}
 	
-	/**
-	 * Always returns the server's NOW(), whatever dateTime holds.
-	 */
 	@Override
 	public String dateTimeCharWarp(String dateTime) {
-		return "NOW()";
+		return dateCharWarp(dateTime);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class PosetgreSqlWarp implements SqlWarp{
 	@Override
 	public String dateCharWarp(String date) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(" to_date('");
+		sb.append(" to_timestamp('");
 		sb.append(escapeLiteral(date));
 		sb.append("','YYYY-MM-DD HH24:MI:ss') ");
 		return sb.toString();
@@ -62,7 +62,7 @@ public class PosetgreSqlWarp implements SqlWarp{
 	@Override
 	public String dateTimeCharWarp(String dateTime) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(" to_date('");
+		sb.append(" to_timestamp('");
 		sb.append(escapeLiteral(dateTime));
 		sb.append("','YYYY-MM-DD HH24:MI:ss') ");
 		return sb.toString();
@@ -153,13 +153,13 @@ public class PosetgreSqlWarp implements SqlWarp{
 		String code=null;
 		if (StringUtils.isNotBlank(dbCode)) {
 			switch (dbCode) {
-			case "AL32UTF8":
+			case "UTF8":
 				code = "013024000";
 				break;
 			case "ZHS16GBK":
 				code = "013024003";
 				break;
-			case "US7ASCII":
+			case "SQL_ASCII":
 				code = "013024004";
 				break;
 			default:

@@ -105,17 +105,15 @@ public class SqlserverSqlWarp implements SqlWarp{
 	}
 
 	/**
-	 * The statement is upper-cased so the first SELECT is found whatever its case; quoted literals
-	 * and names are upper-cased too. sortSql must be an ORDER BY clause, since it goes inside
-	 * over( ).
+	 * The first SELECT is found whatever its case; the statement itself keeps its case. sortSql
+	 * must be an ORDER BY clause, since it goes inside over( ).
 	 */
 	@Override
 	public String sortWarp(String sql,String sortSql)
 	{
 		StringBuffer warp = new StringBuffer();
 		if(StringUtils.isNotBlank(sortSql)){
-			sql = sql.toUpperCase();
-			int index = sql.indexOf("SELECT");
+			int index = sql.toUpperCase().indexOf("SELECT");
 			warp.append(sql.substring(0, index+6));
 			warp.append(" ROW_NUMBER() over( " + sortSql + " ) as rn,");
 			warp.append(sql.substring(index+6));

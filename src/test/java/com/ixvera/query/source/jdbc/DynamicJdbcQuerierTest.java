@@ -14,6 +14,7 @@ import com.ixvera.query.query.rule.MatchMode;
 import com.ixvera.query.query.ui.DataCriteria;
 import com.ixvera.query.query.ui.Function;
 import com.ixvera.query.query.ui.Group;
+import com.ixvera.query.query.ui.JoinField;
 import com.ixvera.query.query.ui.Order;
 import com.ixvera.query.query.ui.SelectField;
 import com.ixvera.query.source.jdbc.holder.DBConn;
@@ -101,6 +102,9 @@ class DynamicJdbcQuerierTest {
 		assertEquals(2, querier.queryForList(distinct).size());
 		assertEquals(1, querier.count(DataQuery.create("qt_emp").add(DataCriteria.eq("hired", java.sql.Date.valueOf("2020-01-06")))));
 		assertEquals(1, querier.count(DataQuery.create("qt_emp").add(DataCriteria.eq("stamp", Timestamp.valueOf("2021-03-04 05:06:15")))));
+		assertEquals(4, querier.count(DataQuery.create("qt_emp").add(DataCriteria.lt("stamp", new java.util.Date(Timestamp.valueOf("2021-03-04 05:06:15").getTime())))));
+		assertEquals(4, querier.getJdbcTemplate().queryForObject("select count(1) from qt_emp where stamp < "
+				+ querier.getSqlWarp().dateTimeCharWarp("2021-03-04 05:06:15"), Integer.class));
 		assertEquals(10, querier.count(DataQuery.create("qt_emp").add(DataCriteria.like(Function.to_char("hired"), "2020-01-1", MatchMode.START))));
 		assertEquals(25, querier.count(DataQuery.create("qt_emp").add(DataCriteria.lt("hired", "$sysdate"))));
 		assertEquals(1, querier.queryForList(querier.getSqlWarp().getDBCurTimeSql()).size());
@@ -117,7 +121,8 @@ class DynamicJdbcQuerierTest {
 		CurrJdbcQuerier querier = new CurrJdbcQuerier(JdbcConnection.createJdbcTemplate(dbConn), dialect.getDeclaredConstructor().newInstance());
 		querier.setShowSql(true);
 		DataQuery query = DataQuery.create("qt_emp").add(DataCriteria.lte("id", 5))
-				.addGroup(new Group("this_", "dept_id")).addOrder(Order.desc("dept_id"));
+				.createAlias("qt_emp", "m", JoinField.create("id", "id"))
+				.addGroup(new Group("m", "dept_id")).addOrder(Order.desc("m.dept_id"));
 		List<Map<String, Object>> rows = querier.queryForList(query);
 		assertEquals(2, rows.size());
 		assertEquals(2, ((Number) rows.get(0).get("dept_id")).intValue());

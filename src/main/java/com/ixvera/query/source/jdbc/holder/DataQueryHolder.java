@@ -53,6 +53,9 @@ class DataQueryHolder {
 			if (StringUtils.isBlank(connect)) {
 				continue;
 			}
+			if (sb.length() > 0) {
+				sb.append(" and ");
+			}
 			
 			List<DataCriterion> criterions = null;
 			int k = 0;
@@ -144,9 +147,6 @@ class DataQueryHolder {
 				sb.append(this.formate(value));
 				break;
 			}
-			if (it.hasNext()) {
-				sb.append(" and ");
-			}
 		}
 		return sb.toString();
 	}
@@ -163,7 +163,7 @@ class DataQueryHolder {
 	}
 	
 	/**
-	 * 拼装in查询语句（解决value太多-----每1000个值分批次进行）
+	 * 拼装in查询语句（解决value太多-----每1000个值分批次进行，in用or连接，not in用and连接）
 	 * @return
 	 */
 	private String criteriaIn(String propertyName, String connect, Object[] array) {
@@ -179,7 +179,7 @@ class DataQueryHolder {
 			if ((i+1)%1000 == 0 || !(hasNext)) {
 				sb.deleteCharAt(sb.length()-1).append(")");
 				if (hasNext) {
-					sb.append(" or ").append(propertyName).append(" " + connect + " (");
+					sb.append("not in".equals(connect) ? " and " : " or ").append(propertyName).append(" " + connect + " (");
 				}
 			}
 		}

@@ -87,7 +87,8 @@ public class DataQuerySql {
 		if(!dataQuery.getOrders().isEmpty()){
 			StringBuffer orderBuff = new StringBuffer();
 			for(Order order : dataQuery.getOrders()){
-				orderBuff.append(order.getAlias()).append(".").append(order.getFieldName())
+				//分组统计的sql外层只能看到子查询的别名
+				orderBuff.append(groupSQL.isEmpty() ? order.getAlias() : dataQuery.getAlias()).append(".").append(order.getFieldName())
 						.append(" ")
 						.append(order.getAsc());
 

@@ -25,7 +25,7 @@ public class JdbcConnection {
      * @param dbConn DBConn实例
      * @return JdbcTemplate实例
      */
-    public static JdbcTemplate createJdbcTemplate(DBConn dbConn) throws RuntimeException {
+    public static synchronized JdbcTemplate createJdbcTemplate(DBConn dbConn) throws RuntimeException {
         JdbcTemplate jt=null;
         String dbUniqueCode = dbConn.getDbUniqueCode();
         //先从JdbcTemplate集合中寻找
@@ -55,7 +55,7 @@ public class JdbcConnection {
      * @param dbConn DBConn实例
      * @return 刷新后的JdbcTemplate实例
      */
-    public static JdbcTemplate refreshJdbcTemplate(DBConn dbConn)  throws RuntimeException {
+    public static synchronized JdbcTemplate refreshJdbcTemplate(DBConn dbConn)  throws RuntimeException {
         JdbcTemplate jt = null;
         String dbUniqueCode = dbConn.getDbUniqueCode();
         jt = createSource(dbConn);

@@ -59,6 +59,7 @@ class DataQuerySqlTest {
 				.add(DataCriteria.customSQL("j > k"))
 				.add(DataCriteria.customSQL(" "))
 				.add(DataCriteria.gte(Function.to_char("m"), "$sysdate"));
+		query.getDataCriterions().add(null);
 		assertEquals(" where e.a <> 'O''Brien' and e.c not like '%x' and e.d like '%x%' and e.f between 1 and 9"
 				+ " and  not (e.g is null or e.h is not null) and e.i not in (1,2) and (j > k)"
 				+ " and  to_char(e.m,'YYYY-MM-DD HH24:MI:ss')  >= sysdate", new DataQuerySql(query, oracle).getParamSQL());
@@ -73,5 +74,7 @@ class DataQuerySqlTest {
 		String where = new DataQuerySql(DataQuery.create("emp").add(DataCriteria.in("id", values)), oracle).getParamSQL();
 		assertEquals(" where (this_.id in (0,", where.substring(0, 23));
 		assertEquals(",999) or this_.id in (1000))", where.substring(where.length() - 28));
+		where = new DataQuerySql(DataQuery.create("emp").add(DataCriteria.notIn("id", values)), oracle).getParamSQL();
+		assertEquals(",999) and this_.id not in (1000))", where.substring(where.length() - 33));
 	}
 }
