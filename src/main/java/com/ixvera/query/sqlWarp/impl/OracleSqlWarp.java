@@ -1,6 +1,7 @@
 package com.ixvera.query.sqlWarp.impl;
 
 import com.ixvera.framework.utils.StringUtils;
+import com.ixvera.query.Dictionary;
 import com.ixvera.query.query.DataQuery;
 import com.ixvera.query.sqlWarp.SqlWarp;
 
@@ -155,16 +156,16 @@ public class OracleSqlWarp implements SqlWarp{
 		if (StringUtils.isNotBlank(dbCode)) {
 			switch (dbCode) {
 			case "AL32UTF8":
-				code = "013024000";
+				code = Dictionary.数据库编码_utf_8;
 				break;
 			case "ZHS16GBK":
-				code = "013024003";
+				code = Dictionary.数据库编码_gbk;
 				break;
 			case "US7ASCII":
-				code = "013024004";
+				code = Dictionary.数据库编码_US7ASCII;
 				break;
 			default:
-				code = "013024000";
+				code = Dictionary.数据库编码_utf_8;
 				break;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ixvera.query.sqlWarp.impl;
 
 import com.ixvera.framework.utils.StringUtils;
+import com.ixvera.query.Dictionary;
 import com.ixvera.query.query.DataQuery;
 import com.ixvera.query.sqlWarp.SqlWarp;
 
@@ -154,16 +155,16 @@ public class PosetgreSqlWarp implements SqlWarp{
 		if (StringUtils.isNotBlank(dbCode)) {
 			switch (dbCode) {
 			case "UTF8":
-				code = "013024000";
+				code = Dictionary.数据库编码_utf_8;
 				break;
 			case "ZHS16GBK":
-				code = "013024003";
+				code = Dictionary.数据库编码_gbk;
 				break;
 			case "SQL_ASCII":
-				code = "013024004";
+				code = Dictionary.数据库编码_US7ASCII;
 				break;
 			default:
-				code = "013024000";
+				code = Dictionary.数据库编码_utf_8;
 				break;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ixvera.query.sqlWarp.impl;
 
 import com.ixvera.framework.utils.StringUtils;
+import com.ixvera.query.Dictionary;
 import com.ixvera.query.query.DataQuery;
 import com.ixvera.query.query.ui.JdbcExist;
 import com.ixvera.query.query.ui.JdbcJoin;
@@ -170,16 +171,16 @@ public class SqlserverSqlWarp implements SqlWarp{
 		if (StringUtils.isNotBlank(dbCode)) {
 			switch (dbCode) {
 			case "936":
-				code = "013024003";
+				code = Dictionary.数据库编码_gbk;
 				break;
 			case "950":
-				code = "013024002";
+				code = Dictionary.数据库编码_big5;
 				break;
 			case "65001":
-				code = "013024000";
+				code = Dictionary.数据库编码_utf_8;
 				break;
 			default:
-				code = "013024000";
+				code = Dictionary.数据库编码_utf_8;
 				break;
 			}
 		}

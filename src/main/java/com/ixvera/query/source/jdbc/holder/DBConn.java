@@ -3,6 +3,7 @@ package com.ixvera.query.source.jdbc.holder;
 import com.ixvera.framework.crypto.codec.MD5;
 import com.ixvera.framework.utils.Assert;
 import com.ixvera.framework.utils.StringUtils;
+import com.ixvera.query.Dictionary;
 
 public class DBConn {
 	private String driver;
@@ -44,20 +45,20 @@ public class DBConn {
 		Assert.notNull(driver);
 		if (driver.indexOf("oracle") >= 0) {// oracle
 
-			this.dbType = "013014000";
+			this.dbType = Dictionary.数据库类型_oracle;
 		} else if (driver.indexOf("jtds") >= 0
 				|| driver.indexOf("SQLServer") >= 0) {// sqlserver
 
-			this.dbType = "013014001";
+			this.dbType = Dictionary.数据库类型_SQLServer;
 		} else if (driver.indexOf("mysql") >= 0) {// mysql
 
-			this.dbType = "013014002";
+			this.dbType = Dictionary.数据库类型_mysql;
 		} else if (driver.indexOf("sybase") >= 0) {// sybase
 
-			this.dbType = "013014003";
+			this.dbType = Dictionary.数据库类型_sysbase;
 		} else if (driver.indexOf("db2") >= 0) {// db2
 
-			this.dbType = "013014004";
+			this.dbType = Dictionary.数据库类型_db2;
 		}
 	}
 
