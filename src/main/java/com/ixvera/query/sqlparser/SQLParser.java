@@ -35,10 +35,10 @@ public abstract class SQLParser {
 	
 	/**
 	 * 获取查询条件的属性值
-	 * @param sqlMethodInvokeExpr
+	 * @param valueExpr
 	 * @return
 	 */
-	public abstract Object getValue(SQLExpr sqlMethodInvokeExpr);
+	public abstract Object getValue(SQLExpr valueExpr);
 	
 	/**
 	 * 获取查询条件属性值
@@ -48,8 +48,8 @@ public abstract class SQLParser {
 	protected Object getPublicValue(SQLExpr valueExpr) {
 		Object value = null;
 		if (valueExpr instanceof SQLNumericLiteralExpr) {
-			SQLNumericLiteralExpr integerExpr = (SQLNumericLiteralExpr) valueExpr;
-			value = integerExpr.getNumber();
+			SQLNumericLiteralExpr numericExpr = (SQLNumericLiteralExpr) valueExpr;
+			value = numericExpr.getNumber();
 		} else if (valueExpr instanceof SQLCharExpr) {
 			SQLCharExpr charExpr = (SQLCharExpr) valueExpr;
 			value = charExpr.getText();

@@ -10,10 +10,10 @@ import org.springframework.stereotype.Service;
 public class SybaseSqlWarp implements SqlWarp {
 
 	@Override
-	public String dateFieldWarp(String fileName) {
+	public String dateFieldWarp(String field) {
 		final StringBuffer sb = new StringBuffer();
 		sb.append(" TO_DATE(");
-		sb.append(fileName);
+		sb.append(field);
 		sb.append(",'yyyy-mm-dd') ");
 		return sb.toString();
 	}
@@ -36,36 +36,36 @@ public class SybaseSqlWarp implements SqlWarp {
 	}
 
 	@Override
-	public String charFieldWarp(String fileName) {
+	public String charFieldWarp(String field) {
 		final StringBuffer sb = new StringBuffer();
 		sb.append(" To_CHAR(");
-		sb.append(fileName);
+		sb.append(field);
 		sb.append(",'yyyy-mm-dd') ");
 		return sb.toString();
 	}
 
 	@Override
-	public String charFieldDateWarp(String fileName) {
+	public String charFieldDateWarp(String field) {
 		
 		return null;
 	}
 
 	@Override
-	public String charFieldMonthWarp(String fileName) {
+	public String charFieldMonthWarp(String field) {
 		
 		return null;
 	}
 
 	@Override
-	public String dateTimeCharWarp(String datetime) {
+	public String dateTimeCharWarp(String dateTime) {
 		
 		return null;
 	}
 
 	@Override
-	public String timestampCharWarp(String strFun) {
+	public String timestampCharWarp(String dateTime) {
 		
-		return " cast('" + quoteLiteral(strFun) + "' as datetime) ";
+		return " cast('" + quoteLiteral(dateTime) + "' as datetime) ";
 	}
 
 	@Override
@@ -88,14 +88,14 @@ public class SybaseSqlWarp implements SqlWarp {
 	}
 
 	@Override
-	public String limitWarp(String selectSql, Integer startRow, Integer pageSize) {
+	public String limitWarp(String selectSql, Integer page, Integer pageSize) {
 		
 		// indexOf is case-sensitive, so only a lowercase "select" is found. i+6 skips those six
-		// letters before TOP is inserted, after a DISTINCT that follows them. startRow is the page:
-		// page 2 of size 10 starts at row 11.
+		// letters before TOP is inserted, after a DISTINCT that follows them. Page 2 of size 10 starts
+		// at row 11.
 		int i = selectSql.indexOf("select");
 		String distinct = selectSql.startsWith(" " + getDistinct() + " ", i + 6) ? " " + getDistinct() : "";
-		return "select"+distinct+" top "+pageSize+" start at "+((startRow-1)*pageSize+1)+selectSql.substring(i+6+distinct.length());
+		return "select"+distinct+" top "+pageSize+" start at "+((page-1)*pageSize+1)+selectSql.substring(i+6+distinct.length());
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class SybaseSqlWarp implements SqlWarp {
 	}
 
 	@Override
-	public String getDataBaseCode(String xDateFormat) {
+	public String getDataBaseCode(String dbCode) {
 		
 		return null;
 	}
