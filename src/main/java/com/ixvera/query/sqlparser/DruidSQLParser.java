@@ -41,17 +41,17 @@ public class DruidSQLParser {
 
 	private static DruidSQLParser druidSQLParser = null;
 
-	private Map<String, String> joinTypeSet = new HashMap<String, String>();
+	private Map<String, String> joinTypeMap = new HashMap<String, String>();
 
 	static {
 		if (druidSQLParser == null) {
 			druidSQLParser = new DruidSQLParser();
 		}
-		druidSQLParser.joinTypeSet.put("FULL JOIN", "FULL JOIN");
-		druidSQLParser.joinTypeSet.put("INNER JOIN", "INNER JOIN");
-		druidSQLParser.joinTypeSet.put("JOIN", "INNER JOIN");
-		druidSQLParser.joinTypeSet.put("LEFT JOIN", "LEFT JOIN");
-		druidSQLParser.joinTypeSet.put("RIGHT JOIN", "RIGHT JOIN");
+		druidSQLParser.joinTypeMap.put("FULL JOIN", "FULL JOIN");
+		druidSQLParser.joinTypeMap.put("INNER JOIN", "INNER JOIN");
+		druidSQLParser.joinTypeMap.put("JOIN", "INNER JOIN");
+		druidSQLParser.joinTypeMap.put("LEFT JOIN", "LEFT JOIN");
+		druidSQLParser.joinTypeMap.put("RIGHT JOIN", "RIGHT JOIN");
 	}
 
 	private DruidSQLParser() {
@@ -348,14 +348,14 @@ public class DruidSQLParser {
 
 			SQLBinaryOpExpr condition = (SQLBinaryOpExpr) sqlJoinTableSource.getCondition();
 
-			List<JoinField> joinFieldlList = new ArrayList<JoinField>();
+			List<JoinField> joinFieldList = new ArrayList<JoinField>();
 
-			joinCondition(joinFieldlList, condition);
+			joinCondition(joinFieldList, condition);
 
 			JoinField[] joinFields = null;
 			// With no ON condition, joinFields stays null rather than an empty array.
-			if (joinFieldlList.size() > 0)
-				joinFields = joinFieldlList.toArray(new JoinField[joinFieldlList.size()]);
+			if (joinFieldList.size() > 0)
+				joinFields = joinFieldList.toArray(new JoinField[joinFieldList.size()]);
 
 			dataQuery.createAlias(joinTableName.getName(), sqlExprTableSource.getAlias(), joinType, joinFields);
 
@@ -376,10 +376,10 @@ public class DruidSQLParser {
 	/**
 	 * 关联条件
 	 * 
-	 * @param joinFieldlList
+	 * @param joinFieldList
 	 * @param condition
 	 */
-	private void joinCondition(List<JoinField> joinFieldlList, SQLBinaryOpExpr condition) {
+	private void joinCondition(List<JoinField> joinFieldList, SQLBinaryOpExpr condition) {
 
 		// Leaf comparisons become column pairs, e.g. a.id = b.id AND a.k = b.k gives two
 		// JoinFields. The comparison operator itself is not recorded. A node with exactly one
@@ -389,17 +389,17 @@ public class DruidSQLParser {
 			SQLExpr right = condition.getRight();
 			int m = 0;
 			if (left instanceof SQLBinaryOpExpr) {
-				joinCondition(joinFieldlList, (SQLBinaryOpExpr) left);
+				joinCondition(joinFieldList, (SQLBinaryOpExpr) left);
 				m++;
 			}
 			if (right instanceof SQLBinaryOpExpr) {
-				joinCondition(joinFieldlList, (SQLBinaryOpExpr) right);
+				joinCondition(joinFieldList, (SQLBinaryOpExpr) right);
 				m++;
 			}
 			if (m == 0) {
 				String property1 = DruidUtils.getProperty(left);
 				String property2 = DruidUtils.getProperty(right);
-				joinFieldlList.add(JoinField.create(property1, property2));
+				joinFieldList.add(JoinField.create(property1, property2));
 			} else if (m == 1) {
 				throw new DruidSQLParserException("SQL解析错误：无效的关联条件");
 			}
@@ -407,10 +407,10 @@ public class DruidSQLParser {
 	}
 
 	/**
-	 * Join names missing from joinTypeSet yield null.
+	 * Join names missing from joinTypeMap yield null.
 	 */
 	private String getJoinType(SQLJoinTableSource.JoinType joinType) {
 		String join = SQLJoinTableSource.JoinType.toString(joinType);
-		return joinTypeSet.get(join);
+		return joinTypeMap.get(join);
 	}
 }

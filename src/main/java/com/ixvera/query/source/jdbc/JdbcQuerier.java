@@ -47,8 +47,8 @@ public abstract class JdbcQuerier implements DataQuerier {
 		LimitImpl limit = null;
 
 		if (dataLimit != null) {
-			limit = new LimitImpl((dataLimit).getCurPage(),
-					((dataLimit).getPageSize()));
+			limit = new LimitImpl(dataLimit.getCurPage(),
+					dataLimit.getPageSize());
 			limit.setTotalResults(0);
 		}
 
@@ -66,8 +66,8 @@ public abstract class JdbcQuerier implements DataQuerier {
 		limit.setTotalResults(count);
 		// 获取分页数据
 		sql = dataQuerySql.getQuerySQL();
-		List<Map<String, Object>> dasta = this.queryForList(sql);
-		queryResult.setResult(dasta);
+		List<Map<String, Object>> data = this.queryForList(sql);
+		queryResult.setResult(data);
 		queryResult.setLimit(limit);
 		return queryResult;
 	}
@@ -78,11 +78,11 @@ public abstract class JdbcQuerier implements DataQuerier {
 		DataQuerySql dataQuerySql = new DataQuerySql(dataQuery, sqlWarp);
 
 		String sql = dataQuerySql.getQuerySQL();
-		List<Map<String, Object>> dasta = this.queryForList(sql);
-		if (dasta == null) {
-			dasta = new ArrayList<Map<String, Object>>(0);
+		List<Map<String, Object>> data = this.queryForList(sql);
+		if (data == null) {
+			data = new ArrayList<Map<String, Object>>(0);
 		}
-		return dasta;
+		return data;
 	}
 
 	@Override
@@ -127,12 +127,12 @@ public abstract class JdbcQuerier implements DataQuerier {
 
 	public List<Map<String, Object>> queryForList(String querySql) {
 		print(querySql);
-		List<Map<String, Object>> dasta = jdbcTemplate
+		List<Map<String, Object>> data = jdbcTemplate
 				.queryForList(querySql);
-		if (dasta == null) {
-			dasta = new ArrayList<Map<String, Object>>(0);
+		if (data == null) {
+			data = new ArrayList<Map<String, Object>>(0);
 		}
-		return dasta;
+		return data;
 	}
 
 	public <T> List<T> queryForList(DataQuery dataQuery, Class<T> elementType) {

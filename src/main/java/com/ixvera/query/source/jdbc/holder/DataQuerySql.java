@@ -36,7 +36,7 @@ public class DataQuerySql {
 
 	public  String getQuerySQL(){
 
-		String form = getFromSQL();
+		String fromSQL = getFromSQL();
 
 		String groupSQL ="";
 		String fieldStr =null;
@@ -76,10 +76,10 @@ public class DataQuerySql {
 				sqlStr +=sqlWarp.getDistinct()+" ";
 			}
 
-			sqlStr +=fieldStr+form;
+			sqlStr +=fieldStr+fromSQL;
 
 		}else{//分组统计的sql
-			sqlStr ="select * from ("+"select "+fieldStr+form+groupSQL+") "+dataQuery.getAlias();
+			sqlStr ="select * from ("+"select "+fieldStr+fromSQL+groupSQL+") "+dataQuery.getAlias();
 		}
 
 
