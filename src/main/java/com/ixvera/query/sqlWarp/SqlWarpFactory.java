@@ -11,9 +11,7 @@ public class SqlWarpFactory {
 	public SqlWarp getDialect(String dbType){
 		SqlWarp warp = sqlWarpMap.get(dbType);
 
-		warp=(warp==null?sqlWarp:warp);
-
-		return warp;
+		return warp==null?sqlWarp:warp;
 	}
 
 	public void setSqlWarpMap(Map<String, SqlWarp> sqlWarpMap) {

@@ -143,9 +143,7 @@ public class DruidSQLParser {
 
 		SQLSelectQueryBlock sqlSelectQuery = (SQLSelectQueryBlock) sqlSelect.getQuery();
 
-		DataCriterion dataCriterion = getDataCriterion(sqlSelectQuery.getWhere(), sqlParser);
-
-		return dataCriterion;
+		return getDataCriterion(sqlSelectQuery.getWhere(), sqlParser);
 	}
 
 	/**

@@ -267,8 +267,7 @@ public class DataCriteria {
                     dataCriterionList.add(dataCriterion);
                 }
             }
-            DataCriterion dataCriterion = or(dataCriterionList);
-            return dataCriterion;
+            return or(dataCriterionList);
         }
         return null;
     }
@@ -297,8 +296,7 @@ public class DataCriteria {
                     dataCriterionList.add(dataCriterion);
                 }
             }
-            DataCriterion dataCriterion = and(dataCriterionList);
-            return dataCriterion;
+            return and(dataCriterionList);
         }
         return null;
     }
@@ -324,8 +322,7 @@ public class DataCriteria {
         if (dataCriterions.size() == 1) {
             return dataCriterions.get(0);
         } else if (dataCriterions.size() > 1) {
-            DataCriterion dataCriterion = create(null, connect, dataCriterions);
-            return dataCriterion;
+            return create(null, connect, dataCriterions);
         } else {
             return null;
         }

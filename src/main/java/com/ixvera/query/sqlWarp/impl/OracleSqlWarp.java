@@ -91,8 +91,7 @@ public class OracleSqlWarp implements SqlWarp{
 	 */
 	@Override
 	public String stringFormate(String value) {
-		value="'"+value.replace("'", "''")+"'";
-		return value;
+		return "'"+value.replace("'", "''")+"'";
 	}
 	
 	/**

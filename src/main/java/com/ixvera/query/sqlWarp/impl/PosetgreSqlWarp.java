@@ -89,8 +89,7 @@ public class PosetgreSqlWarp implements SqlWarp{
 	 */
 	@Override
 	public String stringFormate(String value) {
-		value="'"+value.replace("'", "''")+"'";
-		return value;
+		return "'"+value.replace("'", "''")+"'";
 	}
 	
 	/**

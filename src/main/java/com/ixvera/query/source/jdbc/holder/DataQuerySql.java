@@ -142,8 +142,7 @@ public class DataQuerySql {
 	 * @return
 	 */
 	public String getCountSQL(){
-		String sql = "select count(1)"+getFromSQL();
-		return sql;
+		return "select count(1)"+getFromSQL();
 	}
 
 	public String getFromSQL(){

@@ -26,10 +26,9 @@ public class JdbcConnection {
      * @return JdbcTemplate实例
      */
     public static synchronized JdbcTemplate createJdbcTemplate(DBConn dbConn) throws RuntimeException {
-        JdbcTemplate jt=null;
         String dbUniqueCode = dbConn.getDbUniqueCode();
         //先从JdbcTemplate集合中寻找
-        jt=jtMap.get(dbUniqueCode);
+        JdbcTemplate jt=jtMap.get(dbUniqueCode);
         //如果未找到则创建,若找到则直接使用,不会再创建
         if(jt==null){
             jt= createSource(dbConn);
@@ -56,9 +55,8 @@ public class JdbcConnection {
      * @return 刷新后的JdbcTemplate实例
      */
     public static synchronized JdbcTemplate refreshJdbcTemplate(DBConn dbConn)  throws RuntimeException {
-        JdbcTemplate jt = null;
         String dbUniqueCode = dbConn.getDbUniqueCode();
-        jt = createSource(dbConn);
+        JdbcTemplate jt = createSource(dbConn);
         jtMap.put(dbUniqueCode, jt);
         return jt;
     }
